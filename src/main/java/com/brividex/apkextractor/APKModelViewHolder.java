@@ -131,6 +131,7 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
         AppInfoAct myInfoAppFrag = new AppInfoAct();
         Bundle bundle = new Bundle();
         bundle.putString("pn", point.getPackageName());
+        bundle.putString("desc", getAppDesc(point));
         myInfoAppFrag.setArguments(bundle);
         // The container is made visible before the fragment is added so the added fragment shows.
         activity.findViewById(R.id.fragContainer).setVisibility(View.VISIBLE);
