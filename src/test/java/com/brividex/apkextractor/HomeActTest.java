@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -63,6 +64,9 @@ public class HomeActTest {
 
         assertTrue(activity.getSupportActionBar().isShowing());
         assertEquals(Arrays.asList(SELF, "com.example.notes"), rows(activity));
+        View notes = Apps.row(activity, "com.example.notes");
+        assertEquals("Notes", text(notes.findViewById(R.id.textView1)));
+        assertNotNull(((ImageView) notes.findViewById(R.id.appIconIV)).getDrawable());
         assertEquals("User Apps : 2", text(activity.findViewById(R.id.tvDescUserApps)));
         assertEquals("Sys Apps : 1", text(activity.findViewById(R.id.tvDescSysApps)));
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());

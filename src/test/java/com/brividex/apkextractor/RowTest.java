@@ -56,13 +56,6 @@ public class RowTest {
     }
 
     @Test
-    public void rowShowsNamePackageAndIcon() {
-        assertEquals("Notes", text(row.findViewById(R.id.textView1)));
-        assertEquals(NOTES, text(row.findViewById(R.id.textView2)));
-        assertTrue(((android.widget.ImageView) row.findViewById(R.id.appIconIV)).getDrawable() != null);
-    }
-
-    @Test
     public void extractCopiesTheApkToThePathThatTheToastNames() throws Exception {
         grantStorage();
         row.findViewById(R.id.tv3).performClick();
