@@ -20,7 +20,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -122,7 +121,7 @@ public class RowTest {
         Fragment info = activity.getSupportFragmentManager().findFragmentById(R.id.fragContainer);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragContainer).getVisibility());
         assertEquals(NOTES, text(info.getView().findViewById(R.id.tvInfoPackage)));
-        String details = ((TextView) info.getView().findViewById(R.id.tvInfoDesc)).getText().toString();
+        String details = text(info.getView().findViewById(R.id.tvInfoDesc));
         assertTrue(details, details.startsWith("App Name - \nNotes\n\nPackage Name - \n" + NOTES + "\n\nVersion - 2.1\n\n"));
         assertTrue(details, details.contains("App Path - \n" + notes.applicationInfo.sourceDir));
 

@@ -1,5 +1,6 @@
 package com.brividex.apkextractor;
 
+import static com.brividex.apkextractor.Apps.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -7,7 +8,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,9 +47,5 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen picture: target/homeact.png");
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 }
