@@ -111,10 +111,9 @@ public class HomeActTest {
         HomeAct activity = launch();
         select(activity, R.id.menu_system);
         assertEquals("Please wait apps are loading...", ShadowToast.getTextOfLatestToast());
-        held.remove(0).run();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The scan ends; what it starts after that runs at once.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        held.forEach(Runnable::run);
+        held.remove(0).run();
         shadowOf(Looper.getMainLooper()).idle();
 
         select(activity, R.id.menu_system);
