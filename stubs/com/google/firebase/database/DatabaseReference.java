@@ -6,7 +6,12 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class DatabaseReference {
+    /** Listeners attached and not removed since; only these are handed their node. */
+    private static final Set<ValueEventListener> ATTACHED = new HashSet<>();
     private final String path;
 
     DatabaseReference(String path) {
@@ -26,7 +31,14 @@ public class DatabaseReference {
             if (!name.isEmpty()) snapshot = snapshot.child(name);
         }
         DataSnapshot node = snapshot;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(node));
+        ATTACHED.add(listener);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (ATTACHED.contains(listener)) listener.onDataChange(node);
+        });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        ATTACHED.remove(listener);
     }
 }

@@ -63,6 +63,7 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
             appIcon.setImageDrawable(icon);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            appIcon.setImageDrawable(itemView.getContext().getPackageManager().getDefaultActivityIcon());
         }
 
         appIcon.setOnClickListener(new View.OnClickListener() {

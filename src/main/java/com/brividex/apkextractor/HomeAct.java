@@ -72,6 +72,7 @@ public class HomeAct extends AppCompatActivity{
     Menu menu1=null;
     FirebaseDatabase firebaseDatabase=FirebaseDatabase.getInstance();
     DatabaseReference databaseReference,drNotice,drRedirect;
+    ValueEventListener lifeListener,redirectListener,linksListener;
     String learToUse="";
 
     @Override
@@ -104,13 +105,13 @@ public class HomeAct extends AppCompatActivity{
 
     private void initLife() {
         drNotice= FirebaseDatabase.getInstance().getReference().child("kadityalabs");
-        drNotice.addValueEventListener(new ValueEventListener() {
+        lifeListener=drNotice.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try{
                     // A missing node makes live null, the next line throws, and the catch leaves
                     // the activity open. Any other value than "1" closes it. The listener stays
-                    // attached, so a later change also closes a running screen.
+                    // attached until onDestroy, so a later change also closes a running screen.
                     String live=snapshot.child("live").child(child1).getValue(String.class);
                     if(!live.equalsIgnoreCase("1")){
                         finish();
@@ -130,7 +131,7 @@ public class HomeAct extends AppCompatActivity{
         try {
             mAdViewBottom=(AdView)findViewById(R.id.adViewBottom);
             // After each successful load a new request is queued 2000 ms later, so the banner
-            // keeps reloading while the activity lives. A failed load queues nothing.
+            // keeps reloading until the activity is destroyed. A failed load queues nothing.
             mAdViewBottom.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -140,7 +141,7 @@ public class HomeAct extends AppCompatActivity{
                                             @Override
                                             public void run() {
                                                 // Now we are ready for the next ad
-                                                mAdViewBottom.loadAd(new AdRequest.Builder().build());
+                                                if (!isDestroyed()) mAdViewBottom.loadAd(new AdRequest.Builder().build());
                                             }
                                         }, 2000);
                 }
@@ -177,7 +178,7 @@ public class HomeAct extends AppCompatActivity{
 
     private void initRedirect() {
         drRedirect= FirebaseDatabase.getInstance().getReference().child("kadityalabs");
-        drRedirect.addValueEventListener(new ValueEventListener() {
+        redirectListener=drRedirect.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try{
@@ -234,7 +235,7 @@ public class HomeAct extends AppCompatActivity{
 
     private void initFirebase() {
         databaseReference=firebaseDatabase.getReference().child("kadityalabs").child("links").child("sfw");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        linksListener=databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Keeps the previous learToUse when the node is missing or empty.
@@ -581,6 +582,8 @@ public class HomeAct extends AppCompatActivity{
 
                 @Override
                 protected Void doInBackground(Void... voids) {
+                    // The rows of the last scan are dropped first, so removed apps leave the cache.
+                    myDBApps.deleteAllAPKs();
                     for(APKModel apkModel:arrayList){
                         myDBApps.addAPKs(apkModel);
                     }
@@ -660,6 +663,14 @@ public class HomeAct extends AppCompatActivity{
         smartRecyclerAdapter = (SmartRecyclerAdapter) SmartRecyclerAdapter.items(apkModels)
                 .map(APKModel.class, APKModelViewHolder.class)
                 .into(recyclerView);
+    }
+
+    @Override
+    protected void onDestroy() {
+        drNotice.removeEventListener(lifeListener);
+        drRedirect.removeEventListener(redirectListener);
+        databaseReference.removeEventListener(linksListener);
+        super.onDestroy();
     }
 
     @Override

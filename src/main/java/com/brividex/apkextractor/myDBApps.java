@@ -41,6 +41,10 @@ public class myDBApps extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE_APPS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    public void deleteAllAPKs() {
+        getWritableDatabase().delete(TABLE_APPS, null, null);
+    }
+
     public int getAPKsCount() {
         return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), TABLE_APPS);
     }

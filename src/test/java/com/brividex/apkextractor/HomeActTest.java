@@ -29,13 +29,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -85,11 +88,15 @@ public class HomeActTest {
         install("Camera", "com.example.camera", false);
         launch().finish();
         assertEquals(4, new myDBApps(first).getAPKsCount());
+        // A removed app leaves the cache with the next scan.
+        shadowOf(first.getPackageManager()).deletePackage("com.example.notes");
+        launch().finish();
+        assertEquals(3, new myDBApps(first).getAPKsCount());
 
         ShadowPausedAsyncTask.overrideExecutor(held::add);
         HomeAct third = launch();
-        assertEquals(Arrays.asList(SELF, "com.example.notes", "com.example.camera"), rows(third));
-        assertEquals("User Apps : 3", text(third.findViewById(R.id.tvDescUserApps)));
+        assertEquals(Arrays.asList(SELF, "com.example.camera"), rows(third));
+        assertEquals("User Apps : 2", text(third.findViewById(R.id.tvDescUserApps)));
         assertEquals(View.VISIBLE, third.findViewById(R.id.miniProgressbar).getVisibility());
         assertEquals(firstMessage, ShadowDialog.getLatestDialog());
     }
@@ -196,10 +203,29 @@ public class HomeActTest {
         assertEquals("https://example.org/update", opened.getDataString());
     }
 
+    /** Here no ad arrives: the SDK's own threads time a request out a minute after it starts. */
+    private static void waitTillGivenUp(AdView banner) throws InterruptedException {
+        for (int i = 0; i < 2000 && banner.isLoading(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(5);
+        }
+        assertFalse(banner.isLoading());
+    }
+
     @Test
-    public void bannerIsRequestedOnStart() {
-        AdView banner = launch().findViewById(R.id.adViewBottom);
-        assertNotNull(banner.getAdListener());
+    public void bannerIsRequestedOnStartAndReloadsOnlyUntilDestroyed() throws Exception {
+        ActivityController<HomeAct> controller = Robolectric.buildActivity(HomeAct.class).setup();
+        AdView banner = controller.get().findViewById(R.id.adViewBottom);
         assertTrue(banner.isLoading());
+        waitTillGivenUp(banner);
+        banner.getAdListener().onAdLoaded();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(banner.isLoading());
+
+        waitTillGivenUp(banner);
+        banner.getAdListener().onAdLoaded();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(banner.isLoading());
     }
 }
