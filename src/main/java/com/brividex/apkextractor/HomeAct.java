@@ -80,8 +80,8 @@ public class HomeAct extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home2);
 
-        progressBar=(ProgressBar)findViewById(R.id.progress);
-        miniProgressbar=(ProgressBar)findViewById(R.id.miniProgressbar);
+        progressBar=findViewById(R.id.progress);
+        miniProgressbar=findViewById(R.id.miniProgressbar);
         setActionbar();
         setTVDesc();
         checkPermission.setPermission(this);
@@ -129,7 +129,7 @@ public class HomeAct extends AppCompatActivity{
 
     private void loadBanner() {
         try {
-            mAdViewBottom=(AdView)findViewById(R.id.adViewBottom);
+            mAdViewBottom=findViewById(R.id.adViewBottom);
             // After each successful load a new request is queued 2000 ms later, so the banner
             // keeps reloading until the activity is destroyed. A failed load queues nothing.
             mAdViewBottom.setAdListener(new AdListener() {
@@ -275,8 +275,8 @@ public class HomeAct extends AppCompatActivity{
     }
 
     private void setTVDesc() {
-        tvUserApps=(TextView)findViewById(R.id.tvDescUserApps);
-        tvSysApps=(TextView)findViewById(R.id.tvDescSysApps);
+        tvUserApps=findViewById(R.id.tvDescUserApps);
+        tvSysApps=findViewById(R.id.tvDescSysApps);
     }
 
     private void setActionbar() {
@@ -326,7 +326,7 @@ public class HomeAct extends AppCompatActivity{
     }
 
     private void setSpinner() {
-        SpeedDialView speedDialView = (SpeedDialView)findViewById(R.id.speedDial);
+        SpeedDialView speedDialView = findViewById(R.id.speedDial);
 // ADD ITEMS ONE BY ONE
         speedDialView.addActionItem(
                 new SpeedDialActionItem.Builder(R.id.menu_users, R.drawable.user)
@@ -394,7 +394,7 @@ public class HomeAct extends AppCompatActivity{
      */
     private void loadAPKs2(boolean flagVal) {
         // Linking the RecyclerView in xml
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
             /* Assign a layout manager to RecyclerView
             LinearLayoutManager is used here, this will layout the elements
             in a similar fashion to the way ListView would layout elements.
@@ -470,7 +470,7 @@ public class HomeAct extends AppCompatActivity{
             protected void onPreExecute() {
                 super.onPreExecute();
                 // Linking the RecyclerView in xml
-                recyclerView = (RecyclerView) findViewById(R.id.rv);
+                recyclerView = findViewById(R.id.rv);
             /* Assign a layout manager to RecyclerView
             LinearLayoutManager is used here, this will layout the elements
             in a similar fashion to the way ListView would layout elements.
@@ -611,7 +611,7 @@ public class HomeAct extends AppCompatActivity{
      * changes, and the progress bar just shown stays visible.
      */
     private void loadAPKsForSpinner(boolean flagVal) {
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(HomeAct.this));
         //get apps first then proceed
         if (myDBApps.getAPKsCount() > 0 && apkModelArrayList.size() > 0) {
@@ -660,7 +660,7 @@ public class HomeAct extends AppCompatActivity{
      * Builds a new adapter on each call, so the list is redrawn from apkModels.
      */
     private void setAdapterRV(ArrayList<APKModel> apkModels) {
-        smartRecyclerAdapter = (SmartRecyclerAdapter) SmartRecyclerAdapter.items(apkModels)
+        smartRecyclerAdapter = SmartRecyclerAdapter.items(apkModels)
                 .map(APKModel.class, APKModelViewHolder.class)
                 .into(recyclerView);
     }

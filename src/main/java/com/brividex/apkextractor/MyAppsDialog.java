@@ -20,8 +20,8 @@ public class MyAppsDialog extends DialogFragment {
 
         View rootView = inflater.inflate(R.layout.backpress_dialog, container, false);
 
-        ivDYes=(ImageView)rootView.findViewById(R.id.ivDialogYes);
-        ivDCancel=(ImageView)rootView.findViewById(R.id.ivDialogCancel);
+        ivDYes=rootView.findViewById(R.id.ivDialogYes);
+        ivDCancel=rootView.findViewById(R.id.ivDialogCancel);
 
         ivDYes.setOnClickListener(new View.OnClickListener() {
 
