@@ -25,9 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import smartadapter.viewholder.SmartViewHolder;
 
@@ -215,7 +213,6 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
             packageInfo = itemView.getContext().getPackageManager().getPackageInfo(peackgeName, PackageManager.GET_PERMISSIONS);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        List<String > requestGrantPermi = new ArrayList<>();
 
         if ((packageInfo != null) && (packageInfo.requestedPermissions != null) &&
                 (packageInfo.requestedPermissionsFlags != null)) {
@@ -225,7 +222,6 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
                 // the same i selects the flag of that permission.
                 if ((packageInfo.requestedPermissionsFlags[i] &
                         PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0) {
-                    requestGrantPermi.add(packageInfo.requestedPermissions[i]);
                     permsString+=packageInfo.requestedPermissions[i]+"\n";
                 }
             }

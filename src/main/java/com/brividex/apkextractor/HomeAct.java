@@ -404,10 +404,8 @@ public class HomeAct extends AppCompatActivity{
         if (myDBApps.getAPKsCount() > 0) {
             //get the apk models from db
             apkModelArrayList.clear();
-            Cursor res;
-            res = myDBApps.getAllApps();
-            boolean localFlag1 = res.moveToFirst();
-            if (localFlag1) {
+            Cursor res = myDBApps.getAllApps();
+            if (res.moveToFirst()) {
                 do {
                     APKModel apkModel = new APKModel();
                     apkModel.setAppName(res.getString(res.getColumnIndex("appName")));
