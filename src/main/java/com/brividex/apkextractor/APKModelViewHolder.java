@@ -43,16 +43,16 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
     @Override
     public void bind(APKModel item) {
 
-        TextView tv = itemView.findViewById(R.id.textView1);
-        final TextView tv2 = itemView.findViewById(R.id.textView2);
-        final TextView tv3 = itemView.findViewById(R.id.tv1);
-        final TextView extract = itemView.findViewById(R.id.tv2);
-        final TextView extr = itemView.findViewById(R.id.tv3);
+        TextView tvAppName = itemView.findViewById(R.id.textView1);
+        final TextView tvPackageName = itemView.findViewById(R.id.textView2);
+        final TextView tvShare = itemView.findViewById(R.id.tv1);
+        final TextView tvOpen = itemView.findViewById(R.id.tv2);
+        final TextView tvExtract = itemView.findViewById(R.id.tv3);
 
         // The app name is HTML-escaped so characters like < or & show literally inside the bold
         // tag.
-        tv.setText(Html.fromHtml("<b>"+TextUtils.htmlEncode(item.getAppName())+"</b>"));
-        tv2.setText(Html.fromHtml("<i><u>"+item.getPackageName()+"</u><i/>"));
+        tvAppName.setText(Html.fromHtml("<b>"+TextUtils.htmlEncode(item.getAppName())+"</b>"));
+        tvPackageName.setText(Html.fromHtml("<i><u>"+item.getPackageName()+"</u><i/>"));
 
         ImageView appIcon = itemView.findViewById(R.id.appIconIV);
         try {
@@ -72,7 +72,7 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
             
         });
 
-        tv3.setOnClickListener(new View.OnClickListener() {
+        tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Sharing runs only when checkPermission.setPermission returns true; otherwise
@@ -87,7 +87,7 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
             }
         });
 
-        extract.setOnClickListener(new View.OnClickListener() {
+        tvOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent openappInt = itemView.getContext().getPackageManager().getLaunchIntentForPackage(item.getPackageName());
@@ -98,7 +98,7 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
             }
         });
 
-        extr.setOnClickListener(new View.OnClickListener() {
+        tvExtract.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(checkPermission.setPermission(itemView.getContext())) {
@@ -113,7 +113,7 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
             }
 
         });
-        tv2.setOnClickListener(new View.OnClickListener() {
+        tvPackageName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showDialog(item);
@@ -123,14 +123,14 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
 
     }
 
-    private void showDialog(APKModel point){
+    private void showDialog(APKModel model){
         // The cast needs this holder's context to be an AppCompatActivity; any other context type
         // throws ClassCastException on tap.
         AppCompatActivity activity = (AppCompatActivity) itemView.getContext();
         AppInfoAct myInfoAppFrag = new AppInfoAct();
         Bundle bundle = new Bundle();
-        bundle.putString("pn", point.getPackageName());
-        bundle.putString("desc", getAppDesc(point));
+        bundle.putString("pn", model.getPackageName());
+        bundle.putString("desc", getAppDesc(model));
         myInfoAppFrag.setArguments(bundle);
         // The container is made visible before the fragment is added so the added fragment shows.
         activity.findViewById(R.id.fragContainer).setVisibility(View.VISIBLE);
@@ -150,10 +150,10 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
     }
 
     private String getAppDesc(APKModel model){
-        return setValues(model);
+        return buildAppDesc(model);
     }
 
-    private String setValues(APKModel model){
+    private String buildAppDesc(APKModel model){
 
         // desc is a field, so it is cleared first or repeated calls would append to the previous
         // text.
@@ -171,12 +171,12 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
         }
         desc+="App Path - "+"\n"+model.getSourceDir()+"\n\n";
         try {
-            desc+="First Installation Date - "+"\n"+setDateFormat(manager.getPackageInfo(model.getPackageName(),0).firstInstallTime)+"\n\n";
+            desc+="First Installation Date - "+"\n"+formatDate(manager.getPackageInfo(model.getPackageName(),0).firstInstallTime)+"\n\n";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         try {
-            desc+="Last Modification Date - "+"\n"+setDateFormat(manager.getPackageInfo(model.getPackageName(),0).lastUpdateTime)+"\n\n";
+            desc+="Last Modification Date - "+"\n"+formatDate(manager.getPackageInfo(model.getPackageName(),0).lastUpdateTime)+"\n\n";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
 
     }
 
-    private String setDateFormat(long timeInMilliseconds){
+    private String formatDate(long timeInMilliseconds){
         Date date = new Date(timeInMilliseconds);
         // The device's default time zone is used; for example, 0 ms in UTC formats as "1970-01-01
         // 00:00".
@@ -205,12 +205,12 @@ public class APKModelViewHolder extends SmartViewHolder<APKModel> {
         return simpleDateFormat.format(date);
     }
 
-    private String getPermissions(String peackgeName){
+    private String getPermissions(String packageName){
         String permsString="";
         PackageInfo packageInfo = null;
         try {
             // If the package is gone, packageInfo stays null and an empty string is returned.
-            packageInfo = itemView.getContext().getPackageManager().getPackageInfo(peackgeName, PackageManager.GET_PERMISSIONS);
+            packageInfo = itemView.getContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
         } catch (PackageManager.NameNotFoundException e) {
         }
 
