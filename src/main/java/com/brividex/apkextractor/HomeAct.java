@@ -52,12 +52,12 @@ public class HomeAct extends AppCompatActivity{
     RecyclerView recyclerView;
     SmartRecyclerAdapter smartRecyclerAdapter;
     /**
-     * apkModelArrayList holds every app. apkModelArrayList2 holds only the kind selected by
+     * apkModelArrayList holds every app. shownApkModelArrayList holds only the kind selected by
      * systemFlag, and it is what the list and the search filter read.
      */
     ArrayList<PackageInfo> allPackagesList=new ArrayList<>();
     ArrayList<APKModel> apkModelArrayList=new ArrayList<>();
-    ArrayList<APKModel> apkModelArrayList2=new ArrayList<>();
+    ArrayList<APKModel> shownApkModelArrayList=new ArrayList<>();
     boolean systemFlag=false;
     ProgressBar progressBar,miniProgressbar;
     int userAppsCounter=0,sysAppsCounter=0;
@@ -304,7 +304,7 @@ public class HomeAct extends AppCompatActivity{
                     // Only the kind currently shown is searched. Matching is case-insensitive on
                     // app name or package name, and an empty query keeps every item. Entries with
                     // a null package name are skipped.
-                    for (APKModel apkModel : apkModelArrayList2) {
+                    for (APKModel apkModel : shownApkModelArrayList) {
                         if (apkModel.getPackageName() != null) {
                             if ((apkModel.getAppName().toLowerCase()).contains(s.toLowerCase())
                                     || apkModel.getPackageName().toLowerCase().contains(s.toLowerCase())) {
@@ -392,7 +392,7 @@ public class HomeAct extends AppCompatActivity{
      * Shows the cached rows from myDBApps right away. Does nothing when the table is empty, as on
      * the first run.
      */
-    private void loadAPKs2(boolean flagVal) {
+    private void loadCachedAPKs(boolean flagVal) {
         // Linking the RecyclerView in xml
         recyclerView = findViewById(R.id.rv);
             /* Assign a layout manager to RecyclerView
@@ -418,10 +418,10 @@ public class HomeAct extends AppCompatActivity{
                     apkModelArrayList.add(apkModel);
                 } while (res.moveToNext());
             }
-            //store apk models to apkModelArrayList2
-            //from apkModelArrayList2 display in recyclerview
+            //store apk models to shownApkModelArrayList
+            //from shownApkModelArrayList display in recyclerview
             //if user apps then skip system and vice verca
-            apkModelArrayList2.clear();
+            shownApkModelArrayList.clear();
             userAppsCounter = 0;
             sysAppsCounter = 0;
             for (APKModel apkModel : apkModelArrayList) {
@@ -429,17 +429,17 @@ public class HomeAct extends AppCompatActivity{
                     if (apkModel.isSystemApp()) {
                         //this is a system app
                         sysAppsCounter++;
-                        apkModelArrayList2.add(apkModel);
+                        shownApkModelArrayList.add(apkModel);
                     }
                 } else {
                     if (!apkModel.isSystemApp()) {
                         //this is user installed app
                         userAppsCounter++;
-                        apkModelArrayList2.add(apkModel);
+                        shownApkModelArrayList.add(apkModel);
                     }
                 }
             }
-            setAdapterRV(apkModelArrayList2);
+            setAdapterRV(shownApkModelArrayList);
             // The count not being shown is derived from the total. Example: 120 apps with 30 user
             // apps shown gives "User Apps : 30" and "Sys Apps : 90". If the shown kind has no
             // apps, both labels read 0.
@@ -481,7 +481,7 @@ public class HomeAct extends AppCompatActivity{
                         () -> null,
                         () -> {
                             // After the first time, show the apps stored in the db right away
-                            loadAPKs2(flagVal);
+                            loadCachedAPKs(flagVal);
                             return null;
                         },
                         "15");
@@ -494,7 +494,7 @@ public class HomeAct extends AppCompatActivity{
                         getInstalledPackages(PackageManager.GET_META_DATA);
 
                 // The list is rebuilt only when the installed count differs from the cached row
-                // count. Otherwise apkModelArrayList keeps what loadAPKs2 or an earlier scan
+                // count. Otherwise apkModelArrayList keeps what loadCachedAPKs or an earlier scan
                 // loaded.
                 if (allPackagesList.size() != myDBApps.getAPKsCount()) {
                     //either new app is installed || or for first time
@@ -524,10 +524,10 @@ public class HomeAct extends AppCompatActivity{
                 // A scan that finds no packages leaves the list, the labels and both progress bars
                 // as they were.
                 if (integer > 0) {
-                    //store apk models to apkModelArrayList2
-                    //from apkModelArrayList2 display in recyclerview
+                    //store apk models to shownApkModelArrayList
+                    //from shownApkModelArrayList display in recyclerview
                     //if user apps then skip system and vice verca
-                    apkModelArrayList2.clear();
+                    shownApkModelArrayList.clear();
                     userAppsCounter = 0;
                     sysAppsCounter = 0;
                     for (APKModel apkModel : apkModelArrayList) {
@@ -535,17 +535,17 @@ public class HomeAct extends AppCompatActivity{
                             if (apkModel.isSystemApp()) {
                                 //this is a system app
                                 sysAppsCounter++;
-                                apkModelArrayList2.add(apkModel);
+                                shownApkModelArrayList.add(apkModel);
                             }
                         } else {
                             if (!apkModel.isSystemApp()) {
                                 //this is user installed app
                                 userAppsCounter++;
-                                apkModelArrayList2.add(apkModel);
+                                shownApkModelArrayList.add(apkModel);
                             }
                         }
                     }
-                    setAdapterRV(apkModelArrayList2);
+                    setAdapterRV(shownApkModelArrayList);
                     int displayUxA = 0, displaySysA = 0;
                     if (userAppsCounter > 0) {
                         displayUxA = userAppsCounter;
@@ -615,7 +615,7 @@ public class HomeAct extends AppCompatActivity{
         if (myDBApps.getAPKsCount() > 0 && apkModelArrayList.size() > 0) {
 
 
-            apkModelArrayList2.clear();
+            shownApkModelArrayList.clear();
             userAppsCounter = 0;
             sysAppsCounter = 0;
             for (APKModel apkModel : apkModelArrayList) {
@@ -623,17 +623,17 @@ public class HomeAct extends AppCompatActivity{
                     if (apkModel.isSystemApp()) {
                         //this is a system app
                         sysAppsCounter++;
-                        apkModelArrayList2.add(apkModel);
+                        shownApkModelArrayList.add(apkModel);
                     }
                 } else {
                     if (!apkModel.isSystemApp()) {
                         //this is user installed app
                         userAppsCounter++;
-                        apkModelArrayList2.add(apkModel);
+                        shownApkModelArrayList.add(apkModel);
                     }
                 }
             }
-            setAdapterRV(apkModelArrayList2);
+            setAdapterRV(shownApkModelArrayList);
             int displayUxA = 0, displaySysA = 0;
             if (userAppsCounter > 0) {
                 displayUxA = userAppsCounter;
