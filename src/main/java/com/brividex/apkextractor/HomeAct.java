@@ -89,7 +89,7 @@ public class HomeAct extends AppCompatActivity{
         // and its background task writes to the text views and the database.
         myDBApps=new myDBApps(this);
         loadApps();
-        setSpinner();
+        setSpeedDial();
         setFirstTimeMSG();
         setFirebase();
 
@@ -325,7 +325,7 @@ public class HomeAct extends AppCompatActivity{
         return super.onCreateOptionsMenu(menu);
     }
 
-    private void setSpinner() {
+    private void setSpeedDial() {
         SpeedDialView speedDialView = findViewById(R.id.speedDial);
 // ADD ITEMS ONE BY ONE
         speedDialView.addActionItem(
@@ -357,7 +357,7 @@ public class HomeAct extends AppCompatActivity{
                         if (progressBar.getVisibility() == View.GONE) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
-                        loadAPKsForSpinner(systemFlag);
+                        loadAPKsForSpeedDial(systemFlag);
                     }else{
                         Toast.makeText(HomeAct.this, "Please wait apps are loading...", Toast.LENGTH_SHORT).show();
                     }
@@ -367,7 +367,7 @@ public class HomeAct extends AppCompatActivity{
                         if (progressBar.getVisibility() == View.GONE) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
-                        loadAPKsForSpinner(systemFlag);
+                        loadAPKsForSpeedDial(systemFlag);
                     }else{
                         Toast.makeText(HomeAct.this, "Please wait apps are loading...", Toast.LENGTH_SHORT).show();
                     }
@@ -608,7 +608,7 @@ public class HomeAct extends AppCompatActivity{
      * Refilters the in-memory list without scanning. If the cache or the list is empty nothing
      * changes, and the progress bar just shown stays visible.
      */
-    private void loadAPKsForSpinner(boolean flagVal) {
+    private void loadAPKsForSpeedDial(boolean flagVal) {
         recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(HomeAct.this));
         //get apps first then proceed
