@@ -66,7 +66,7 @@ public class HomeAct extends AppCompatActivity{
     /**
      * Key under the "live" and "redirect" nodes that the Firebase listeners read for this app.
      */
-    String child1="apke";
+    String appKey="apke";
     private BroadcastReceiver chargerReceiver;
     AdView mAdViewBottom;
     Menu menu1=null;
@@ -112,7 +112,7 @@ public class HomeAct extends AppCompatActivity{
                     // A missing node makes live null, the next line throws, and the catch leaves
                     // the activity open. Any other value than "1" closes it. The listener stays
                     // attached until onDestroy, so a later change also closes a running screen.
-                    String live=snapshot.child("live").child(child1).getValue(String.class);
+                    String live=snapshot.child("live").child(appKey).getValue(String.class);
                     if(!live.equalsIgnoreCase("1")){
                         finish();
                     }
@@ -184,7 +184,7 @@ public class HomeAct extends AppCompatActivity{
                 try{
                     // Any value other than "none" is used as the address to open, and both dialog
                     // buttons open it. A missing value throws and is ignored.
-                    String mVal=snapshot.child("redirect").child(child1).getValue(String.class);
+                    String mVal=snapshot.child("redirect").child(appKey).getValue(String.class);
                     if(!mVal.equalsIgnoreCase("none")) {
                         new AlertDialog.Builder(HomeAct.this).
                                 setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -239,9 +239,9 @@ public class HomeAct extends AppCompatActivity{
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Keeps the previous learToUse when the node is missing or empty.
-                String learmMore=snapshot.getValue(String.class);
-                if(learmMore != null && !learmMore.isEmpty()){
-                    learToUse=learmMore;
+                String learnMore=snapshot.getValue(String.class);
+                if(learnMore != null && !learnMore.isEmpty()){
+                    learToUse=learnMore;
                 }
             }
 
